@@ -1,0 +1,49 @@
+package com.ixnero.stories.Adapters;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixnero.stories.R;
+
+/**
+ * Binds the holder's fields to the Ideer row views; every id listed here must be present in that
+ * layout.
+ */
+public class IdeerAdapter$IdeerViewHolder_ViewBinding<T extends IdeerAdapter.IdeerViewHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public IdeerAdapter$IdeerViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // A missing view or a view of the wrong type throws at this point, so a layout mismatch shows
+    // up as soon as the holder is created.
+    target.mMainRelativeLayout = Utils.findRequiredViewAsType(source, R.id.item_story_ideer_main_relative_layout, "field 'mMainRelativeLayout'", RelativeLayout.class);
+    target.mNumberTextView = Utils.findRequiredViewAsType(source, R.id.item_story_ideer_number_text_view, "field 'mNumberTextView'", TextView.class);
+    target.mDateTimeTextView = Utils.findRequiredViewAsType(source, R.id.item_story_ideer_date_time_text_view, "field 'mDateTimeTextView'", TextView.class);
+    target.mTagsTextView = Utils.findRequiredViewAsType(source, R.id.item_story_ideer_tags_text_view, "field 'mTagsTextView'", TextView.class);
+    target.mTextTextView = Utils.findRequiredViewAsType(source, R.id.item_story_ideer_text_text_view, "field 'mTextTextView'", TextView.class);
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second unbind call throws, so this may be called only once per binding.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mMainRelativeLayout = null;
+    target.mNumberTextView = null;
+    target.mDateTimeTextView = null;
+    target.mTagsTextView = null;
+    target.mTextTextView = null;
+
+    // Nulling target marks the binding as cleared.
+    this.target = null;
+  }
+}
