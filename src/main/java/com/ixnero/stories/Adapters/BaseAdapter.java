@@ -73,25 +73,25 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder viewHolder = null;
 
         switch(viewType){
-            case BaseStory.STORY_ITEM:
+            case BaseStory.TYPE_ITEM_STORY:
                 viewHolder = createStoryViewHolder(parent);
                 break;
-            case BaseStory.LOADING_ITEM:
+            case BaseStory.TYPE_ITEM_LOADING:
                 View loadingItem = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_service_loading, parent, false);
 
                 viewHolder = new LoadingViewHolder(loadingItem);
                 break;
-            case BaseStory.INTERNET_ERROR_ITEM:
+            case BaseStory.TYPE_ITEM_ERROR_INTERNET:
             // Both error kinds share one layout; onBindViewHolder sets the text that tells them
             // apart.
-            case BaseStory.PARSING_ERROR_ITEM:
+            case BaseStory.TYPE_ITEM_ERROR_PARSING:
                 View errorItem = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_service_error, parent, false);
 
                 viewHolder = new ErrorViewHolder(errorItem);
                 break;
-            case BaseStory.END_STORIES_ITEM:
+            case BaseStory.TYPE_ITEM_END_STORIES:
                 View endStoriesItem = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_service_end_stories, parent, false);
 
@@ -105,14 +105,14 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)){
-            case BaseStory.STORY_ITEM:
+            case BaseStory.TYPE_ITEM_STORY:
                 bindStoryViewHolder(holder, position);
                 break;
-            case BaseStory.INTERNET_ERROR_ITEM:
+            case BaseStory.TYPE_ITEM_ERROR_INTERNET:
                 ErrorViewHolder internetViewHolder = (ErrorViewHolder) holder;
                 internetViewHolder.mErrorNameTextView.setText(getString("main_error_internet_name"));
                 break;
-            case BaseStory.PARSING_ERROR_ITEM:
+            case BaseStory.TYPE_ITEM_ERROR_PARSING:
                 ErrorViewHolder parsingViewHolder = (ErrorViewHolder) holder;
                 parsingViewHolder.mErrorNameTextView.setText(getString("main_error_parsing_name"));
                 break;
@@ -132,22 +132,22 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void addLoadingItem(){
-        mItems.add(new BaseStory(BaseStory.LOADING_ITEM));
+        mItems.add(new BaseStory(BaseStory.TYPE_ITEM_LOADING));
         notifyDataSetChanged();
     }
 
     public void addInternetErrorItem(){
-        mItems.add(new BaseStory(BaseStory.INTERNET_ERROR_ITEM));
+        mItems.add(new BaseStory(BaseStory.TYPE_ITEM_ERROR_INTERNET));
         notifyDataSetChanged();
     }
 
     public void addParsingErrorItem(){
-        mItems.add(new BaseStory(BaseStory.PARSING_ERROR_ITEM));
+        mItems.add(new BaseStory(BaseStory.TYPE_ITEM_ERROR_PARSING));
         notifyDataSetChanged();
     }
 
     public void addEndStoriesItem(){
-        mItems.add(new BaseStory(BaseStory.END_STORIES_ITEM));
+        mItems.add(new BaseStory(BaseStory.TYPE_ITEM_END_STORIES));
         notifyDataSetChanged();
     }
 
@@ -165,7 +165,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public boolean isLastItemTypeItem(){
         BaseStory baseStory = mItems.get(mItems.size()-1);
-        if (baseStory.getType() != BaseStory.STORY_ITEM) return true;
+        if (baseStory.getType() != BaseStory.TYPE_ITEM_STORY) return true;
 
         return false;
     }

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Realm's Sort (see Realm.java): the order RealmResults.sort puts a field in.
+ */
+package io.realm;
+
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}
