@@ -14,17 +14,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import storysites.StorySitesServer;
 
 /**
- * Starts the app as Android does (the launcher activity), waits for its first load, prints what
- * the screen shows and writes target/screen.png. Not part of the test suite: run it by name
- * (README).
+ * Starts the story-site replacement (its own data, or the file given as -Dstories.data), then the
+ * app as Android does (the launcher activity), waits for its first load, prints what the screen
+ * shows and writes target/screen.png. Not part of the test suite: run it by name (README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        String dataFile = System.getProperty("stories.data");
+        Ui.serve(dataFile == null ? StorySitesServer.defaultData()
+                : new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+
         final Activity activity = Ui.launch();
         Ui.waitUntil(() -> !Ui.isShown(Ui.shownFragment(activity).getView(), R.id.fragment_stories_progress_bar));
 

@@ -14,12 +14,27 @@ import com.ixnero.stories.Fragments.FavoritesFragment;
 import com.ixnero.stories.Fragments.VpustotuFragment;
 import com.ixnero.stories.Settings.SettingsActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import storysites.StorySitesServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StoriesActivityTest {
+    private StorySitesServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = Ui.serve(StorySitesServer.defaultData());
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
 
     @Test
     public void startShowsStartUpSourceAndFirstRunSnackOnce() throws Exception {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,11 +13,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import storysites.StorySitesServer;
 
 /** Test helpers: start the launcher activity as Android does, wait for OkHttp's callbacks, read the screen. */
 public final class Ui {
     private Ui() {
+    }
+
+    /** Starts the story-site replacement on the data and points the app's requests at it. */
+    public static StorySitesServer serve(String data) throws IOException {
+        StorySitesServer server = new StorySitesServer(data);
+        int port = server.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        return server;
     }
 
     /** Starts the activity that the manifest names as the launcher, through its launch intent. */
@@ -67,6 +80,18 @@ public final class Ui {
         StringBuilder builder = new StringBuilder();
         collect(view, builder);
         return builder.toString();
+    }
+
+    /** What each row of the list shows, for every row of its adapter. */
+    public static java.util.List<String> rows(RecyclerView list) {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(texts(holder.itemView));
+        }
+        return rows;
     }
 
     private static void collect(View view, StringBuilder builder) {

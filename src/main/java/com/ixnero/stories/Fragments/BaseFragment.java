@@ -300,9 +300,9 @@ public abstract class BaseFragment extends Fragment implements
                     int invisibleItemsCount = mAdapter.getItemCount() - layoutManager.findLastVisibleItemPosition() - 1;
 
                     if (invisibleItemsCount == 0) { //All items are visible
-                        // Skipping on error stops a failed load from retrying in a loop on each
-                        // layout pass.
-                        if (!mState.isError()) {
+                        // Skipping on error or at the end stops a failed or finished load from
+                        // running again in a loop on each layout pass.
+                        if (!mState.isError() && !mState.isEndStories()) {
                             mState.setLoadingFromBottom();
 
                             loadStories();
