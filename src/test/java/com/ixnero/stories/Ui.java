@@ -82,6 +82,45 @@ public final class Ui {
         return builder.toString();
     }
 
+    /** The text of the snackbar shown last in the activity, or null if none shows. */
+    public static String lastSnack(Activity activity) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        findAll(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text, found);
+        return found.isEmpty() ? null : texts(found.get(found.size() - 1));
+    }
+
+    private static void findAll(View view, int id, java.util.List<View> found) {
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) findAll(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    /** Taps the toolbar's navigation button (menu or back arrow). */
+    public static void clickNavigation(android.support.v7.widget.Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no navigation button");
+    }
+
+    /** Taps the link with the given text in the text view, as LinkMovementMethod does. */
+    public static void clickLink(TextView textView, String linkText) {
+        android.text.Spanned text = (android.text.Spanned) textView.getText();
+        for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+            if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(linkText)) {
+                span.onClick(textView);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no link " + linkText + " in " + text);
+    }
+
     /** What each row of the list shows, for every row of its adapter. */
     public static java.util.List<String> rows(RecyclerView list) {
         java.util.List<String> rows = new java.util.ArrayList<>();
