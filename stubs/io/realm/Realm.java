@@ -2,7 +2,7 @@
  * Stand-in for Realm (io.realm.Realm): Realm for Android ships only Android native libraries and
  * needs its Gradle bytecode transformer, so it cannot run on the JVM. This replacement keeps the
  * objects in memory, with only the members the app calls: init, getDefaultInstance, where,
- * createObject and executeTransaction.
+ * createObject, executeTransaction and close.
  */
 package io.realm;
 
@@ -47,6 +47,12 @@ public class Realm {
 
     public void executeTransaction(Transaction transaction) {
         transaction.execute(this);
+    }
+
+    /**
+     * The objects stay for the process, as the real Realm keeps them on disk after its instances close.
+     */
+    public void close() {
     }
 
     public interface Transaction {

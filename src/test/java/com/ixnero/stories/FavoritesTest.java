@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -14,13 +15,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixnero.stories.Activities.OneStoryActivity;
+import com.ixnero.stories.Activities.StoriesActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -133,5 +137,24 @@ public class FavoritesTest {
         assertEquals("Удалено из избранного", Ui.lastSnack(mActivity));
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(Ui.isShown(favorites, R.id.fragment_favorites_empty_text_view));
+    }
+
+    @Test
+    public void restoredFromSavedStateAfterTheProcessWasKilled() throws Exception {
+        ActivityController<StoriesActivity> controller = Robolectric.buildActivity(StoriesActivity.class).setup();
+        mActivity = controller.get();
+        save(R.id.menu_activity_stories_bash, 0, R.id.item_story_bash_text_text_view);
+        openFavorites();
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+
+        // A new process: the fragment manager makes new fragments from the saved state alone.
+        mActivity = Robolectric.buildActivity(StoriesActivity.class).setup(saved).get();
+        View favorites = Ui.shownFragment(mActivity).getView();
+        assertEquals(Arrays.asList(412), Feeds.numbers(rows(favorites)));
+        assertEquals("Избранное", ((Toolbar) favorites.findViewById(R.id.fragment_favorites_toolbar)).getTitle().toString());
+        RecyclerView bash = (RecyclerView) ((StoriesActivity) mActivity).getSupportFragmentManager()
+                .findFragmentByTag(StoriesActivity.BASH_FRAGMENT_TAG).getView().findViewById(R.id.fragment_stories_recycler_view);
+        Ui.waitUntil(() -> Feeds.numbers(Ui.rows(bash)).contains(412)); // the hidden feed loads anew
     }
 }

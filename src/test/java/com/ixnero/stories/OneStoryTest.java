@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import storysites.StorySitesServer;
 
@@ -106,5 +108,21 @@ public class OneStoryTest {
                 + "Вы поставили машину поперёк двух мест\\. Вы не король парковки\\.\n\nОб этом уже писали: история про дачу, про очередь "
                 + "и все истории про машины\\. \\| 89"));
         assertEquals(3, toolbar(activity).getMenu().size());
+    }
+
+    @Test
+    public void restoredFromSavedStateAfterTheProcessWasKilled() throws Exception {
+        mServer = Ui.serve(StorySitesServer.defaultData());
+        Intent intent = OneStoryActivity.newIntent(OneStoryActivity.STORY_TYPE_NEFART, "http://nefart.ru/2005/");
+        ActivityController<OneStoryActivity> controller = Robolectric.buildActivity(OneStoryActivity.class, intent).setup();
+        Ui.waitUntil(() -> !Ui.isShown(controller.get().getWindow().getDecorView(), R.id.fragment_one_story_progress_bar));
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+
+        // A new process: the fragment manager makes a new fragment from the saved state alone.
+        Activity activity = Robolectric.buildActivity(OneStoryActivity.class, intent).setup(saved).get();
+        Ui.waitUntil(() -> !Ui.isShown(activity.getWindow().getDecorView(), R.id.fragment_one_story_progress_bar));
+        assertEquals("#2005", toolbar(activity).getTitle().toString());
+        assertTrue(story(activity), story(activity).startsWith("#2005 | "));
     }
 }

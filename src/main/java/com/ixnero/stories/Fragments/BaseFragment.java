@@ -105,9 +105,9 @@ public abstract class BaseFragment extends Fragment implements
 
         configViews();
 
-        // A bundle is present only after recreation; the retained fields are then reused and only
-        // the views are bound again.
-        if (savedInstanceState == null) {
+        // The retained fields are missing on the first run and after the process was killed;
+        // otherwise they are reused and only the views are bound again.
+        if (mState == null) {
             //During first run
             configFragmentAfterFirstRun();
         } else {

@@ -81,9 +81,9 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnRe
 
         ButterKnife.bind(this, v);
 
-        // With saved state, the fields kept by setRetainInstance are reused, and a new adapter
-        // here would lose the clicked item.
-        if (savedInstanceState == null) {
+        // Fields kept by setRetainInstance are reused, as a new adapter here would lose the clicked
+        // item; after the process was killed they are gone and are made again.
+        if (mAdapter == null) {
             mAdapter = new FavoritesAdapter(this);
             mIsMainToolbarVisible = true;
             mRecyclerViewScrollDisabler = new RecyclerViewScrollDisabler();

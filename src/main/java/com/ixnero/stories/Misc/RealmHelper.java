@@ -27,6 +27,7 @@ public class RealmHelper {
         .equalTo("mType", realmStory.getType())
         .equalTo("mNumber", realmStory.getNumber())
         .findFirst();
+    realm.close();
 
     return dbStory != null;
   }
@@ -41,6 +42,7 @@ public class RealmHelper {
         realmStory.setStory(story);
       }
     });
+    realm.close();
   }
 
   public static void delete(BaseStory story) {
@@ -61,6 +63,7 @@ public class RealmHelper {
         dbStory.deleteFromRealm();
       }
     });
+    realm.close();
   }
 
   public static void delete(final RealmStory realmStory) {
@@ -78,6 +81,7 @@ public class RealmHelper {
         dbStory.deleteFromRealm();
       }
     });
+    realm.close();
   }
 
   public static ArrayList<RealmStory> selectAll() {
@@ -139,6 +143,7 @@ public class RealmHelper {
 
     // Checks only for a first row, without loading every stored story.
     RealmStory dbStory = realm.where(RealmStory.class).findFirst();
+    realm.close();
 
     return dbStory == null;
   }

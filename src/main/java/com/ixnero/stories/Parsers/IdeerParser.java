@@ -103,7 +103,7 @@ public class IdeerParser extends BaseParser {
                 loadPage(mMainUrl + "?page=" + mCurrentPageNumber);
             else {
                 if(mMaxNumber == -1)
-                    loadPage("http://ideer.ru/" + getRandomInt(64452) + "/"); //When mMaxNumber is not loaded, 64452 is used as the upper bound
+                    loadPage(mMainUrl); //When mMaxNumber is not loaded, the main page that gives it is asked again
                 else
                     loadPage("http://ideer.ru/" + getRandomInt(mMaxNumber) + "/");
             }
@@ -237,12 +237,11 @@ public class IdeerParser extends BaseParser {
     }
 
     private String processHtmlTags(String text) {
-        // &amp; is decoded before &lt; and &gt;, so "&amp;lt;" ends up as "<", which is decoded
-        // twice.
+        // &amp; is decoded after &lt; and &gt;, so "&amp;lt;" becomes "&lt;" and not "<".
         return text.replace("&nbsp;", "")
-                .replace("&amp;", "&")
                 .replace("&lt;", "<")
-                .replace("&gt;", ">");
+                .replace("&gt;", ">")
+                .replace("&amp;", "&");
     }
 
     public int getCurrentPageNumber() {

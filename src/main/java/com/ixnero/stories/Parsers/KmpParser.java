@@ -124,7 +124,7 @@ public class KmpParser extends BaseParser {
         calendar.setTime(sdf.parse(dateElement.text()));
 
         Element textElement = page.select("div.row > div.col-xs-12[style=\"margin:0.5em 0;line-height:1.785em\"]").get(0);
-        String text = processHtmlTags(textElement.text());
+        String text = processHtmlTags(textElement.html());
 
         Element tagElements = page.select("div.col-sm-6[style='text-align:right']").get(0);
         String tags = tagElements.text().replace(" ,", ",");
@@ -217,6 +217,7 @@ public class KmpParser extends BaseParser {
                    .replace("&nbsp;","")
                    .replace("&lt;","<")
                    .replace("&gt;",">")
+                   .replace("&amp;","&")
                    .replace("<br>", "")
                    .trim();
     }

@@ -80,7 +80,7 @@ public class VpustotuParser extends BaseParser {
                 else if (mLastStoryNumber == 5)
                     mOnDataLoadedListener.onSuccessLoad();
                 else
-                    loadPage(mMainUrl + "/story/" + mLastStoryNumber);
+                    loadPage(mMainUrl + "story/" + mLastStoryNumber);
             }
             else {
                 VpustotuStory story = getStoryFromPage(page);

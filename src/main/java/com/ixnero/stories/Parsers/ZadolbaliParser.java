@@ -69,6 +69,7 @@ public class ZadolbaliParser extends BaseParser {
             mStories = new ArrayList<>();
         }
         mNextPage = "";
+        mCalendar = Calendar.getInstance();
         loadPage(mMainUrl + "random");
     }
 
@@ -90,7 +91,7 @@ public class ZadolbaliParser extends BaseParser {
                     // page corresponds to one day going backwards.
                     mNextPage = getNextPageNumber();
                     mCalendar.add(Calendar.DATE, -1);
-                    if (mStories == null) {
+                    if (mStories.isEmpty()) {
                         loadNextStories(1);
                     }
                     else {

@@ -5,10 +5,10 @@ import java.util.Locale;
 
 public class BaseStory {
     /**
-     * Shared by all stories to build display dates, e.g. "05 марта 2016, 14:20". SimpleDateFormat
-     * is not thread-safe, and stories are built on network threads.
+     * Builds this story's display date, e.g. "05 марта 2016, 14:20". Each story has its own, as
+     * SimpleDateFormat is not thread-safe and stories are built on network threads.
      */
-    protected static SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy, HH:mm",
+    protected SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy, HH:mm",
             new Locale( "ru", "RU" ));
 
     public static final int TYPE_ITEM_STORY = 0;

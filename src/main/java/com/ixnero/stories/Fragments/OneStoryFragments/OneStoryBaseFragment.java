@@ -83,9 +83,9 @@ public abstract class OneStoryBaseFragment extends Fragment implements OneStoryB
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = createView(inflater, container);
 
-        // A null bundle means a first creation: start loading. Otherwise the retained fields
-        // already exist and only the views are rebuilt from mState.
-        if (savedInstanceState == null) {
+        // No mState means a first creation, or a new process: start loading. Otherwise the
+        // retained fields already exist and only the views are rebuilt from mState.
+        if (mState == null) {
             //Не было возвратов на активность, простая загрузка
             mStoryNumber = getArguments().getInt(STORY_NUMBER);
             setProgressBarVisible(true);

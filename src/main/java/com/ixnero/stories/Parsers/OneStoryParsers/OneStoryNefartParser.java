@@ -44,7 +44,6 @@ public class OneStoryNefartParser extends OneStoryBaseParser {
         int textEndPosition = story.html().indexOf("<div class=\"postinfo\"> ");
         buf = story.html().substring(0, textEndPosition);
         String text = NefartParser.processHtmlTags(buf);
-        mStoryText = text;
 
         //получаем элемент даты истории и парсим его в дату
         Elements elemsDates = story.select("span");
@@ -77,6 +76,7 @@ public class OneStoryNefartParser extends OneStoryBaseParser {
 
         int rating = Integer.parseInt(strPlusLikes) - Integer.parseInt(strMinusLikes);
 
+        mStoryText = text;
         return new NefartStory(number, text, dateTime, tag, rating);
     }
 }

@@ -43,7 +43,6 @@ public class OneStoryZadolbaliParser extends OneStoryBaseParser {
         Elements elemsText = story.select("div.text");
         Element elemText = elemsText.get(0);
         String text = ZadolbaliParser.processHtmlTags(elemText.html());
-        mStoryText = text;
 
         //получаем элемент даты истории и парсим его в дату
         Elements elemsDates = story.select("div.date-time");
@@ -73,6 +72,7 @@ public class OneStoryZadolbaliParser extends OneStoryBaseParser {
         Element elemTitle = elemsTitle.get(0);
         String title = ZadolbaliParser.processHtmlTags(elemTitle.html());
 
+        mStoryText = text;
         return new ZadolbaliStory(number, text, dateTime, strTags, rating, title);
     }
 }
