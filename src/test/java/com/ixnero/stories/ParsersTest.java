@@ -28,10 +28,25 @@ public class ParsersTest {
     private StorySitesServer mServer;
     private final BlockingQueue<String> mResults = new LinkedBlockingQueue<>();
     private final BaseParser.OnDataLoadedInParserListener mListener = new BaseParser.OnDataLoadedInParserListener() {
-        public void onSuccessLoad() { mResults.add("success"); }
-        public void onFailureInternet() { mResults.add("internet"); }
-        public void onFailureParsing() { mResults.add("parsing"); }
-        public void onStoriesEnded() { mResults.add("ended"); }
+        @Override
+        public void onSuccessLoad() {
+            mResults.add("success");
+        }
+
+        @Override
+        public void onFailureInternet() {
+            mResults.add("internet");
+        }
+
+        @Override
+        public void onFailureParsing() {
+            mResults.add("parsing");
+        }
+
+        @Override
+        public void onStoriesEnded() {
+            mResults.add("ended");
+        }
     };
 
     @Before
