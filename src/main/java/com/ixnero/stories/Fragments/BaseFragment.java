@@ -335,27 +335,24 @@ public abstract class BaseFragment extends Fragment implements
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        // State codes come from FragmentState and are shared with loadStories and the
-        // updateScreenOn* methods: 2 is main screen, 3 top swipe, 4 bottom, 5 and 6 main errors.
-        // Renumbering there breaks every switch here.
         switch (mState.getState()) {
-            case 1:
-            case 4: //Loading from bottom
-            case 7:
+            case FragmentState.STATE_NORMAL:
+            case FragmentState.STATE_LOADING_FROM_BOTTOM:
+            case FragmentState.STATE_BOTTOM_ERROR:
                 setSwipeRefreshLayoutVisible(true);
                 break;
-            case 2: //Loading from main screen
+            case FragmentState.STATE_LOADING_FROM_MAIN_SCREEN:
                 setProgressBarVisible(true);
                 break;
             // A swipe in progress must show the spinner again and keep scrolling locked until the
             // load ends.
-            case 3: //Loading from top swipe
+            case FragmentState.STATE_LOADING_FROM_TOP_SWIPE:
                 setSwipeRefreshLayoutVisible(true);
                 setSwipeRefreshLayoutRefreshing(true);
                 setRecyclerViewScrollEnabled(false);
                 break;
-            case 5: //Main internet error
-            case 6: //Main parsing error
+            case FragmentState.STATE_MAIN_ERROR_INTERNET:
+            case FragmentState.STATE_MAIN_ERROR_PARSING:
                 setErrorLayoutVisible(true);
                 break;
             default:
@@ -538,9 +535,9 @@ public abstract class BaseFragment extends Fragment implements
 
     private void loadStories() {
         switch (mState.getState()) {
-            // Only codes 2, 3 and 4 prepare the list; any other state reaches the load call with
+            // Only the three loading states prepare the list; any other state reaches the load call with
             // the existing mParser, which is null before the first load from the main screen.
-            case 2: //Loading from main screen
+            case FragmentState.STATE_LOADING_FROM_MAIN_SCREEN:
                 // The list is cleared and a new parser made, so the main screen load always starts
                 // again from the first page.
                 mAdapter.clearItems();
@@ -551,7 +548,7 @@ public abstract class BaseFragment extends Fragment implements
                 setErrorLayoutVisible(false);
                 setProgressBarVisible(true);
                 break;
-            case 3: //Loading from top swipe
+            case FragmentState.STATE_LOADING_FROM_TOP_SWIPE:
                 // The current parser is saved first so restoreParser can bring it back if the
                 // swipe load fails.
                 saveParser();
@@ -562,7 +559,7 @@ public abstract class BaseFragment extends Fragment implements
                 //Don't need to set mState to loadingFromTopSwipe (already set)
                 setRecyclerViewScrollEnabled(false);
                 break;
-            case 4: //Loading from bottom
+            case FragmentState.STATE_LOADING_FROM_BOTTOM:
                 // The parser is saved but kept, so the next page continues from where it stopped;
                 // restoreParser undoes a failed page.
                 saveParser();
@@ -595,16 +592,16 @@ public abstract class BaseFragment extends Fragment implements
                 // The result is read on the UI thread, so callbacks from the parser's thread only
                 // set the result and never touch views.
                 switch (mState.getResult()) {
-                    case 2: //Success
+                    case FragmentState.RESULT_SUCCESS:
                         updateScreenOnSuccessLoad();
                         break;
-                    case 3: //Internet error
+                    case FragmentState.RESULT_ERROR_INTERNET:
                         updateScreenOnFailureInternet();
                         break;
-                    case 4: //Parsing error
+                    case FragmentState.RESULT_ERROR_PARSING:
                         updateScreenOnFailureParsing();
                         break;
-                    case 5: //Stories ended
+                    case FragmentState.RESULT_END_STORIES:
                         updateScreenOnStoriesEnded();
                         break;
                     default:
@@ -628,7 +625,7 @@ public abstract class BaseFragment extends Fragment implements
 
     private void updateScreenOnSuccessLoad() {
         switch (mState.getState()) {
-            case 2: //Loading from main screen
+            case FragmentState.STATE_LOADING_FROM_MAIN_SCREEN:
                 mState.setNormal();
 
                 mAdapter.addItems(mParser.getStories());
@@ -636,7 +633,7 @@ public abstract class BaseFragment extends Fragment implements
                 setProgressBarVisible(false);
                 setSwipeRefreshLayoutVisible(true);
                 break;
-            case 3: //Loading from top swipe
+            case FragmentState.STATE_LOADING_FROM_TOP_SWIPE:
                 mState.setNormal();
 
                 mAdapter.clearItems();
@@ -646,7 +643,7 @@ public abstract class BaseFragment extends Fragment implements
 
                 setRecyclerViewScrollEnabled(true);
                 break;
-            case 4: //Loading from bottom
+            case FragmentState.STATE_LOADING_FROM_BOTTOM:
                 mState.setNormal();
 
                 // The loading row added in loadStories is always last, so it is removed before the
@@ -661,13 +658,13 @@ public abstract class BaseFragment extends Fragment implements
 
     private void updateScreenOnFailureInternet() {
         switch (mState.getState()) {
-            case 2: //Loading from main screen
+            case FragmentState.STATE_LOADING_FROM_MAIN_SCREEN:
                 mState.setMainErrorInternet();
 
                 setProgressBarVisible(false);
                 setErrorLayoutVisible(true);
                 break;
-            case 3: //Loading from top swipe
+            case FragmentState.STATE_LOADING_FROM_TOP_SWIPE:
                 // The top swipe saved the previous parser before creating a new one, so a failure
                 // puts it back and the list on screen keeps matching the parser it came from.
                 restoreParser();
@@ -685,7 +682,7 @@ public abstract class BaseFragment extends Fragment implements
 
                 showSnack(getString("main_error_internet_name"));
                 break;
-            case 4: //Loading from bottom
+            case FragmentState.STATE_LOADING_FROM_BOTTOM:
                 // State is set before the rows change so the scroll listener cannot start another
                 // bottom load while the error row is shown.
                 mState.setBottomError();
@@ -702,13 +699,13 @@ public abstract class BaseFragment extends Fragment implements
 
     private void updateScreenOnFailureParsing() {
         switch (mState.getState()) {
-            case 2: //Loading from main screen
+            case FragmentState.STATE_LOADING_FROM_MAIN_SCREEN:
                 mState.setMainErrorParsing();
 
                 setProgressBarVisible(false);
                 setErrorLayoutVisible(true);
                 break;
-            case 3: //Loading from top swipe
+            case FragmentState.STATE_LOADING_FROM_TOP_SWIPE:
                 restoreParser();
 
                 //State before the top swipe is unknown => check last item in Adapter
@@ -724,7 +721,7 @@ public abstract class BaseFragment extends Fragment implements
 
                 showSnack(getString("main_error_parsing_name"));
                 break;
-            case 4: //Loading from bottom
+            case FragmentState.STATE_LOADING_FROM_BOTTOM:
                 mState.setBottomError();
 
                 mAdapter.removeLastItem(); //Delete Loading Item
@@ -743,7 +740,7 @@ public abstract class BaseFragment extends Fragment implements
      */
     private void updateScreenOnStoriesEnded() {
         switch (mState.getState()) {
-            case 4: //Loading from bottom
+            case FragmentState.STATE_LOADING_FROM_BOTTOM:
                 mState.setEndStories();
 
                 mAdapter.removeLastItem(); //Delete Loading Item
@@ -806,10 +803,10 @@ public abstract class BaseFragment extends Fragment implements
             mErrorLinearLayout.setVisibility(View.VISIBLE);
 
             //Set error texts
-            if (mState.getState() == 5) { //Internet error
+            if (mState.getState() == FragmentState.STATE_MAIN_ERROR_INTERNET) {
                 mErrorNameTextView.setText(getString("main_error_internet_name"));
                 mErrorTodoTextView.setText(getString("main_error_internet_todo"));
-            } else if (mState.getState() == 6) { //Parsing error
+            } else if (mState.getState() == FragmentState.STATE_MAIN_ERROR_PARSING) {
                 mErrorNameTextView.setText(getString("main_error_parsing_name"));
                 mErrorTodoTextView.setText(getString("main_error_parsing_todo"));
             }

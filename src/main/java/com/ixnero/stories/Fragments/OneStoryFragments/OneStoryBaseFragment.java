@@ -97,16 +97,16 @@ public abstract class OneStoryBaseFragment extends Fragment implements OneStoryB
         } else {
             //Происходит возврат на экран, настройка согласно mState
             switch (mState.getState()) {
-                case 1: //история загружена
+                case FragmentState.STATE_NORMAL: //история загружена
                     BaseStory story = mParser.getStory();
                     showStory(story);
                     setStoryLayoutVisible(true);
                     break;
-                case 2: //идёт загрузка
+                case FragmentState.STATE_LOADING_FROM_MAIN_SCREEN: //идёт загрузка
                     setProgressBarVisible(true);
                     break;
-                case 5: //ошибки загрузки
-                case 6:
+                case FragmentState.STATE_MAIN_ERROR_INTERNET: //ошибки загрузки
+                case FragmentState.STATE_MAIN_ERROR_PARSING:
                     setErrorLayoutVisible(true);
                     break;
             }
@@ -145,7 +145,7 @@ public abstract class OneStoryBaseFragment extends Fragment implements OneStoryB
     }
 
     /**
-     * Rebuilds the toolbar; the action menu is added only when the story is loaded (state 1), so
+     * Rebuilds the toolbar; the action menu is added only when the story is loaded (STATE_NORMAL), so
      * share, copy and favorites never act on a missing story.
      */
     private void configToolbar() {
@@ -160,7 +160,7 @@ public abstract class OneStoryBaseFragment extends Fragment implements OneStoryB
         });
 
         //Обработчик событий toolbar
-        if(mState.getState() == 1) {
+        if(mState.getState() == FragmentState.STATE_NORMAL) {
             //Проверка на то, что инфа загрузилась
             if (mToolbar.getMenu() != null) {
                 // Cleared first so repeated calls do not stack duplicate menu items.
@@ -248,10 +248,9 @@ public abstract class OneStoryBaseFragment extends Fragment implements OneStoryB
             @Override
             public void run() {
                 switch (mState.getResult()) {
-                    // Result 2 is success, 3 a network error, 4 a parsing error; each moves mState
-                    // to the matching screen state that onCreateView and setErrorLayoutVisible
-                    // read.
-                    case 2: //успешная загрузка
+                    // Each result moves mState to the matching screen state that onCreateView and
+                    // setErrorLayoutVisible read.
+                    case FragmentState.RESULT_SUCCESS: //успешная загрузка
                         mState.setNormal();
                         BaseStory story = mParser.getStory();
                         setProgressBarVisible(false);
@@ -259,12 +258,12 @@ public abstract class OneStoryBaseFragment extends Fragment implements OneStoryB
                         showStory(story);
                         configToolbar();
                         break;
-                    case 3: //ошибка интернета
+                    case FragmentState.RESULT_ERROR_INTERNET: //ошибка интернета
                         mState.setMainErrorInternet();
                         setProgressBarVisible(false);
                         setErrorLayoutVisible(true);
                         break;
-                    case 4: //ошибка парсинга
+                    case FragmentState.RESULT_ERROR_PARSING: //ошибка парсинга
                         mState.setMainErrorParsing();
                         setProgressBarVisible(false);
                         setErrorLayoutVisible(true);
@@ -351,8 +350,8 @@ public abstract class OneStoryBaseFragment extends Fragment implements OneStoryB
     }
 
     /**
-     * Error text depends on state 5 (network) or 6 (parsing), so mState must be set before showing
-     * the layout.
+     * Error text depends on the main error state (internet or parsing), so mState must be set
+     * before showing the layout.
      */
     private void setErrorLayoutVisible(boolean isVisible) {
         if(!isVisible) {
@@ -360,10 +359,10 @@ public abstract class OneStoryBaseFragment extends Fragment implements OneStoryB
         } else {
             mErrorLinearLayout.setVisibility(View.VISIBLE);
 
-            if(mState.getState() == 5) {
+            if(mState.getState() == FragmentState.STATE_MAIN_ERROR_INTERNET) {
                 mErrorNameTextView.setText(getString("main_error_internet_name"));
                 mErrorTodoTextView.setText(getString("main_error_internet_todo"));
-            } else if (mState.getState() == 6) {
+            } else if (mState.getState() == FragmentState.STATE_MAIN_ERROR_PARSING) {
                 mErrorNameTextView.setText(getString("main_error_parsing_name"));
                 mErrorTodoTextView.setText(getString("main_error_parsing_todo"));
             }
