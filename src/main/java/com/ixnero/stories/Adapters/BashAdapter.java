@@ -26,11 +26,8 @@ public class BashAdapter extends BaseAdapter {
     }
 
     @Override
-    protected String getString(String roomName) {
-        // The second argument selects this adapter's source in StringStorage; each adapter passes
-        // a different number, so copying this method into another adapter without changing it
-        // would show the wrong source's strings.
-        return StringStorage.getString(roomName, 2);
+    protected String getString(String key) {
+        return StringStorage.getString(key, StringStorage.BASH);
     }
 
     @Override

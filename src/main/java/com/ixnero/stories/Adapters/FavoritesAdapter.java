@@ -383,8 +383,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void bindStory(RealmStory story) {
-            // The second argument is the source's index in StringStorage, not its story type
-            mNumberTextView.setText("#" + String.valueOf(story.getNumber()) + " [" + StringStorage.getString("name", 2) + "]");
+            mNumberTextView.setText("#" + String.valueOf(story.getNumber()) + " [" + StringStorage.getString("name", StringStorage.BASH) + "]");
             mDateTimeTextView.setText(story.getStringDateTime());
             mTextTextView.setText(story.getText());
             mTextTextView.setTextSize(getTextSize());
@@ -415,7 +414,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void bindStory(RealmStory story) {
-            mNumberTextView.setText("#" + String.valueOf(story.getNumber()) + " [" + StringStorage.getString("name", 3) + "]");
+            mNumberTextView.setText("#" + String.valueOf(story.getNumber()) + " [" + StringStorage.getString("name", StringStorage.IDEER) + "]");
             mDateTimeTextView.setText(story.getStringDateTime());
             mTagsTextView.setText(story.getTags());
             mTextTextView.setText(story.getText());
@@ -447,7 +446,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void bindStory(RealmStory story) {
-            mNumberTextView.setText("#" + String.valueOf(story.getNumber()) + " [" + StringStorage.getString("name", 4) + "]");
+            mNumberTextView.setText("#" + String.valueOf(story.getNumber()) + " [" + StringStorage.getString("name", StringStorage.KMP) + "]");
             mDateTimeTextView.setText(story.getStringDateTime());
             mTagsTextView.setText(story.getTags());
             mTextTextView.setText(story.getText());
@@ -480,7 +479,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void bindStory(RealmStory story) {
-            mNumberTextView.setText("#" + String.valueOf(story.getNumber()) + " [" + StringStorage.getString("name", 5) + "]");
+            mNumberTextView.setText("#" + String.valueOf(story.getNumber()) + " [" + StringStorage.getString("name", StringStorage.NEFART) + "]");
             mDateTimeTextView.setText(story.getStringDateTime());
             mTagsTextView.setText(story.getTags());
             setHtmlToTextView(story.getText(), mTextTextView);
@@ -511,9 +510,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void bindStory(RealmStory story) {
-            // The index passed to StringStorage differs from the story type constant, as the Bash
-            // holder notes.
-            mNumberTextView.setText("#" + String.valueOf(story.getNumber()) + " [" + StringStorage.getString("name", 1) + "]");
+            mNumberTextView.setText("#" + String.valueOf(story.getNumber()) + " [" + StringStorage.getString("name", StringStorage.VPUSTOTU) + "]");
             mTextTextView.setText(story.getText());
             mTextTextView.setTextSize(getTextSize());
         }
@@ -544,7 +541,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void bindStory(RealmStory story) {
-            mNumberTextView.setText("#" + String.valueOf(story.getNumber()) + " [" + StringStorage.getString("name", 6) + "]");
+            mNumberTextView.setText("#" + String.valueOf(story.getNumber()) + " [" + StringStorage.getString("name", StringStorage.ZADOLBALI) + "]");
             mDateTimeTextView.setText(story.getStringDateTime());
             // Hides an empty tag line so it takes no space; VISIBLE is set again because the
             // holder may be reused.

@@ -26,10 +26,8 @@ public class IdeerAdapter extends BaseAdapter {
     }
 
     @Override
-    protected String getString(String roomName) {
-        // The second argument selects this adapter's source in StringStorage and must stay
-        // distinct from the numbers the other adapters use.
-        return StringStorage.getString(roomName, 3);
+    protected String getString(String key) {
+        return StringStorage.getString(key, StringStorage.IDEER);
     }
 
     @Override

@@ -25,10 +25,8 @@ public class KmpAdapter extends BaseAdapter {
     }
 
     @Override
-    protected String getString(String roomName) {
-        // The second argument selects this source in StringStorage and must differ from the other
-        // adapters' numbers.
-        return StringStorage.getString(roomName, 4);
+    protected String getString(String key) {
+        return StringStorage.getString(key, StringStorage.KMP);
     }
 
     @Override

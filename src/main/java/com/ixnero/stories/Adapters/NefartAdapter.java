@@ -25,10 +25,8 @@ public class NefartAdapter extends BaseAdapter {
     }
 
     @Override
-    protected String getString(String roomName) {
-        // The second argument selects this source in StringStorage and must stay distinct from the
-        // other adapters' numbers.
-        return StringStorage.getString(roomName, 5);
+    protected String getString(String key) {
+        return StringStorage.getString(key, StringStorage.NEFART);
     }
 
     @Override

@@ -26,10 +26,8 @@ public class VpustotuAdapter extends BaseAdapter {
     }
 
     @Override
-    protected String getString(String roomName) {
-        // The second argument selects this source in StringStorage and must differ from the other
-        // adapters' numbers.
-        return StringStorage.getString(roomName, 1);
+    protected String getString(String key) {
+        return StringStorage.getString(key, StringStorage.VPUSTOTU);
     }
 
     @Override

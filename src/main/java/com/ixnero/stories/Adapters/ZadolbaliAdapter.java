@@ -37,10 +37,8 @@ public class ZadolbaliAdapter extends BaseAdapter {
     }
 
     @Override
-    protected String getString(String desiredString) {
-        // The second argument selects this adapter's set of strings in StringStorage; other
-        // adapters pass their own value.
-        return StringStorage.getString(desiredString, 6);
+    protected String getString(String key) {
+        return StringStorage.getString(key, StringStorage.ZADOLBALI);
     }
 
     protected class ZadolbaliViewHolder extends RecyclerView.ViewHolder {

@@ -24,8 +24,7 @@ public class BashFragment extends BaseFragment {
     }
 
     protected String getString(String name) {
-        // The second argument selects which string set is read; this fragment uses 2.
-        return StringStorage.getString(name, 2);
+        return StringStorage.getString(name, StringStorage.BASH);
     }
 
     /**

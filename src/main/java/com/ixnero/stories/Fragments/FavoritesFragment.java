@@ -115,7 +115,7 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnRe
 
             mToolbar.inflateMenu(R.menu.menu_main_fragment_favorites);
 
-            mToolbar.setTitle(StringStorage.getString("favorites", 7));
+            mToolbar.setTitle(StringStorage.getString("favorites", StringStorage.FAVORITES));
             mToolbar.setNavigationIcon(getDrawable("ic_action_menu"));
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -261,7 +261,7 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnRe
     }
 
     private String getString(String name) {
-        return StringStorage.getString(name, 0);
+        return StringStorage.getString(name, StringStorage.DEFAULT);
     }
 
     public void showSnack(String text) {

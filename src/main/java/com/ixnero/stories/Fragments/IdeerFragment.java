@@ -26,8 +26,7 @@ public class IdeerFragment extends BaseFragment {
     }
 
     protected String getString(String name) {
-        // The second argument selects which string set is read; this fragment uses 3.
-        return StringStorage.getString(name, 3);
+        return StringStorage.getString(name, StringStorage.IDEER);
     }
 
     /**

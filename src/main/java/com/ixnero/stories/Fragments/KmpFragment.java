@@ -26,8 +26,7 @@ public class KmpFragment extends BaseFragment {
     }
 
     protected String getString(String name) {
-        // The second argument selects which string set is read; this fragment uses 4.
-        return StringStorage.getString(name, 4);
+        return StringStorage.getString(name, StringStorage.KMP);
     }
 
     /**

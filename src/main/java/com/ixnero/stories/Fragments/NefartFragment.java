@@ -33,8 +33,7 @@ public class NefartFragment extends BaseFragment {
     }
 
     protected String getString(String name) {
-        // The second argument selects which string set is read; this fragment uses 5.
-        return StringStorage.getString(name, 5);
+        return StringStorage.getString(name, StringStorage.NEFART);
     }
 
     /**

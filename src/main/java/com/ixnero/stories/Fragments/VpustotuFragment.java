@@ -25,7 +25,7 @@ public class VpustotuFragment extends BaseFragment {
 
     @Override
     protected String getString(String key) {
-        return StringStorage.getString(key, 1);
+        return StringStorage.getString(key, StringStorage.VPUSTOTU);
     }
 
     /**

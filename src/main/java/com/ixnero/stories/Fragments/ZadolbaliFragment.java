@@ -35,7 +35,7 @@ public class ZadolbaliFragment extends BaseFragment{
 
     @Override
     protected String getString(String key) {
-        return StringStorage.getString(key, 6);
+        return StringStorage.getString(key, StringStorage.ZADOLBALI);
     }
 
     /**

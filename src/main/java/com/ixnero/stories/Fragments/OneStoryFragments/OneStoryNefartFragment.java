@@ -80,7 +80,7 @@ public class OneStoryNefartFragment extends OneStoryBaseFragment {
 
     @Override
     protected String getString(String key) {
-        return StringStorage.getString(key, 5);
+        return StringStorage.getString(key, StringStorage.NEFART);
     }
 
     @Override
