@@ -293,7 +293,7 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnRe
         if (NefartFragment.isNefartLink(link)) {
 
             link = "http://nefart.ru" + link;
-            Intent intent = OneStoryActivity.newIntent(1, link);
+            Intent intent = OneStoryActivity.newIntent(OneStoryActivity.STORY_TYPE_NEFART, link);
             startActivity(intent);
 
         } else if (ZadolbaliFragment.isZadolbaliLink(link)) {
@@ -307,7 +307,7 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.OnRe
                 link = "http://zadolba.li/" + link;
             }
 
-            Intent intent = OneStoryActivity.newIntent(2, link);
+            Intent intent = OneStoryActivity.newIntent(OneStoryActivity.STORY_TYPE_ZADOLBALI, link);
             startActivity(intent);
 
         } else {

@@ -56,7 +56,7 @@ public class NefartFragment extends BaseFragment {
         // viewer.
         if (isNefartLink(link)) {
 
-            Intent intent = OneStoryActivity.newIntent(1, "http://nefart.ru" + link);
+            Intent intent = OneStoryActivity.newIntent(OneStoryActivity.STORY_TYPE_NEFART, "http://nefart.ru" + link);
             startActivity(intent);
 
         } else {

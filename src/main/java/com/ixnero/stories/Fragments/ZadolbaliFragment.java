@@ -66,7 +66,7 @@ public class ZadolbaliFragment extends BaseFragment{
                 link = "http://zadolba.li/" + link;
             }
 
-            Intent intent = OneStoryActivity.newIntent(2, link);
+            Intent intent = OneStoryActivity.newIntent(OneStoryActivity.STORY_TYPE_ZADOLBALI, link);
             startActivity(intent);
         } else {
             // Tag links arrive relative and would not parse as a viewable URI without the host

@@ -66,7 +66,7 @@ public class OneStoryNefartFragment extends OneStoryBaseFragment {
         // Site links are treated as relative and get the host prepended before opening in the app;
         // other links open externally, with a snack shown if no app can handle them.
         if(NefartFragment.isNefartLink(link)) {
-            Intent intent = OneStoryActivity.newIntent(1, "http://nefart.ru" + link);
+            Intent intent = OneStoryActivity.newIntent(OneStoryActivity.STORY_TYPE_NEFART, "http://nefart.ru" + link);
             startActivity(intent);
         } else {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
@@ -99,11 +99,11 @@ public class OneStoryNefartFragment extends OneStoryBaseFragment {
     /**
      * The number goes into the arguments so onCreateView can read it on first creation.
      */
-    public static OneStoryNefartFragment newInstance(int story_number) {
+    public static OneStoryNefartFragment newInstance(int storyNumber) {
         OneStoryNefartFragment fragment = new OneStoryNefartFragment();
 
         Bundle args = new Bundle();
-        args.putInt(STORY_NUMBER, story_number);
+        args.putInt(STORY_NUMBER, storyNumber);
         fragment.setArguments(args);
 
         return fragment;

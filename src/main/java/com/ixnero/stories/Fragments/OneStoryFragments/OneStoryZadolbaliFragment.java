@@ -65,8 +65,7 @@ public class OneStoryZadolbaliFragment extends OneStoryBaseFragment {
         link = "http://zadolba.li/" + link;
       }
 
-      // The 2 passed here is the mode that opens a story by link rather than by number.
-      Intent intent = OneStoryActivity.newIntent(2, link);
+      Intent intent = OneStoryActivity.newIntent(OneStoryActivity.STORY_TYPE_ZADOLBALI, link);
       startActivity(intent);
     } else {
       // Tag links arrive host-relative and would fail to parse as a viewable URI without the host.
@@ -125,7 +124,7 @@ public class OneStoryZadolbaliFragment extends OneStoryBaseFragment {
     OneStoryZadolbaliFragment f = new OneStoryZadolbaliFragment();
 
     Bundle args = new Bundle();
-    args.putInt("STORY_NUMBER", storyNumber);
+    args.putInt(STORY_NUMBER, storyNumber);
     f.setArguments(args);
 
     return f;
