@@ -154,7 +154,7 @@ public class StoriesActivity extends AppCompatActivity {
         textView.setMaxLines(5);
 
         // setTextAlignment exists only from API 17; older versions fall back to gravity.
-        if (Build.VERSION.SDK_INT >= 17){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         }
         else{

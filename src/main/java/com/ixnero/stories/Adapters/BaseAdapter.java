@@ -328,7 +328,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
         Spanned spanned;
         // The fromHtml overload with flags exists only from API 24. HTML ignores raw newlines, so
         // they become line breaks first.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // заменяем переводы строк на html-переводы строк
             spanned = Html.fromHtml(html.replace("\n", "<br />"), Html.FROM_HTML_MODE_LEGACY);
         } else {

@@ -220,7 +220,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     protected void setHtmlToTextView(String html, TextView textView) {
         CharSequence sequence;
         // The two-argument fromHtml exists from API 24; older devices use the one-argument form.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Newlines become line breaks first, because HTML parsing would otherwise fold them
             // into spaces.
             sequence = Html.fromHtml(html.replace("\n", "<br />"),
