@@ -1,5 +1,6 @@
 package com.ixnero.stories.Misc;
 
+import com.ixnero.stories.Adapters.FavoritesAdapter;
 import com.ixnero.stories.Fragments.FavoritesFragment;
 import com.ixnero.stories.Stories.BaseStory;
 import com.ixnero.stories.Stories.RealmStory;
@@ -102,27 +103,27 @@ public class RealmHelper {
     // Results from several queries are concatenated, so they must be re-sorted below to interleave
     // by time.
     if (shownStoriesTypes.isVpustotu()) {
-      results.addAll(realm.where(RealmStory.class).equalTo("mType", 5).findAll());
+      results.addAll(realm.where(RealmStory.class).equalTo("mType", FavoritesAdapter.STORY_TYPE_VPUSTOTU).findAll());
     }
 
     if (shownStoriesTypes.isBash()) {
-      results.addAll(realm.where(RealmStory.class).equalTo("mType", 1).findAll());
+      results.addAll(realm.where(RealmStory.class).equalTo("mType", FavoritesAdapter.STORY_TYPE_BASH).findAll());
     }
 
     if (shownStoriesTypes.isIdeer()) {
-      results.addAll(realm.where(RealmStory.class).equalTo("mType", 2).findAll());
+      results.addAll(realm.where(RealmStory.class).equalTo("mType", FavoritesAdapter.STORY_TYPE_IDEER).findAll());
     }
 
     if (shownStoriesTypes.isKmp()) {
-      results.addAll(realm.where(RealmStory.class).equalTo("mType", 3).findAll());
+      results.addAll(realm.where(RealmStory.class).equalTo("mType", FavoritesAdapter.STORY_TYPE_KMP).findAll());
     }
 
     if (shownStoriesTypes.isNefart()) {
-      results.addAll(realm.where(RealmStory.class).equalTo("mType", 4).findAll());
+      results.addAll(realm.where(RealmStory.class).equalTo("mType", FavoritesAdapter.STORY_TYPE_NEFART).findAll());
     }
 
     if (shownStoriesTypes.isZadolbali()) {
-      results.addAll(realm.where(RealmStory.class).equalTo("mType", 6).findAll());
+      results.addAll(realm.where(RealmStory.class).equalTo("mType", FavoritesAdapter.STORY_TYPE_ZADOLBALI).findAll());
     }
 
     // новые сверху

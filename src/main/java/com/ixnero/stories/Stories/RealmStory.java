@@ -1,5 +1,7 @@
 package com.ixnero.stories.Stories;
 
+import com.ixnero.stories.Adapters.FavoritesAdapter;
+
 import io.realm.RealmObject;
 
 import java.util.Calendar;
@@ -61,10 +63,9 @@ public class RealmStory extends RealmObject {
         this.mRating = "";
         // The added time is the moment of saving, not the story's own date.
         this.mAddedTime = Calendar.getInstance().getTimeInMillis();
-        // The type codes are 1 Bash, 2 Ideer, 3 Kmp, 4 Nefart, 5 Vpustotu, 6 Zadolbali, and they
-        // differ from BaseStory's TYPE_ITEM values. Stored records depend on these codes, so they
-        // must stay stable.
-        this.mType = 5;
+        // The type codes are FavoritesAdapter's STORY_TYPE values, not BaseStory's TYPE_ITEM
+        // values. Stored records depend on these codes, so they must stay stable.
+        this.mType = FavoritesAdapter.STORY_TYPE_VPUSTOTU;
     }
 
     public void setStory(BashStory story) {
@@ -76,7 +77,7 @@ public class RealmStory extends RealmObject {
         this.mTags = "";
         this.mRating = story.getRating();
         this.mAddedTime = Calendar.getInstance().getTimeInMillis();
-        this.mType = 1;
+        this.mType = FavoritesAdapter.STORY_TYPE_BASH;
     }
 
     public void setStory(IdeerStory story) {
@@ -88,7 +89,7 @@ public class RealmStory extends RealmObject {
         this.mTags = story.getTags();
         this.mRating = "";
         this.mAddedTime = Calendar.getInstance().getTimeInMillis();
-        this.mType = 2;
+        this.mType = FavoritesAdapter.STORY_TYPE_IDEER;
     }
 
     public void setStory(KmpStory story) {
@@ -101,7 +102,7 @@ public class RealmStory extends RealmObject {
         // Integer ratings are stored as text so every source shares one rating column.
         this.mRating = String.valueOf(story.getRating());
         this.mAddedTime = Calendar.getInstance().getTimeInMillis();
-        this.mType = 3;
+        this.mType = FavoritesAdapter.STORY_TYPE_KMP;
     }
 
     public void setStory(NefartStory story) {
@@ -113,7 +114,7 @@ public class RealmStory extends RealmObject {
         this.mTags = story.getTags();
         this.mRating = String.valueOf(story.getRating());
         this.mAddedTime = Calendar.getInstance().getTimeInMillis();
-        this.mType = 4;
+        this.mType = FavoritesAdapter.STORY_TYPE_NEFART;
     }
 
     public void setStory(ZadolbaliStory story) {
@@ -125,7 +126,7 @@ public class RealmStory extends RealmObject {
         this.mTags = story.getTags();
         this.mRating = String.valueOf(story.getRating());
         this.mAddedTime = Calendar.getInstance().getTimeInMillis();
-        this.mType = 6;
+        this.mType = FavoritesAdapter.STORY_TYPE_ZADOLBALI;
     }
 
     public int getNumber() {
