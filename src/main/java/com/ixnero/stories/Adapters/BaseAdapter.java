@@ -160,10 +160,9 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Despite its name, returns true when the last row is a service item and not a story. Throws
-     * on an empty list.
+     * Returns true when the last row is a service item and not a story. Throws on an empty list.
      */
-    public boolean isLastItemTypeItem(){
+    public boolean isLastItemServiceItem(){
         BaseStory baseStory = mItems.get(mItems.size()-1);
         if (baseStory.getType() != BaseStory.TYPE_ITEM_STORY) return true;
 

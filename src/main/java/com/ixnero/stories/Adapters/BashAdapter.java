@@ -42,11 +42,11 @@ public class BashAdapter extends BaseAdapter {
 
     @Override
     protected void bindStoryViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BashViewHolder kpmViewHolder = (BashViewHolder) holder;
+        BashViewHolder bashViewHolder = (BashViewHolder) holder;
         // The cast assumes the base list holds only BashStory objects for this adapter; any other
         // story type throws ClassCastException here.
         BashStory story = (BashStory) mItems.get(position);
-        kpmViewHolder.bindStory(story, position);
+        bashViewHolder.bindStory(story, position);
     }
 
     protected class BashViewHolder extends RecyclerView.ViewHolder {

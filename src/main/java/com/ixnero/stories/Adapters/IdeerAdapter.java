@@ -40,11 +40,11 @@ public class IdeerAdapter extends BaseAdapter {
 
     @Override
     protected void bindStoryViewHolder(RecyclerView.ViewHolder holder, int position) {
-        IdeerViewHolder kpmViewHolder = (IdeerViewHolder) holder;
+        IdeerViewHolder ideerViewHolder = (IdeerViewHolder) holder;
         IdeerStory story;
         // The list must hold only IdeerStory items; any other type throws ClassCastException.
         story = (IdeerStory) mItems.get(position);
-        kpmViewHolder.bindStory(story, position);
+        ideerViewHolder.bindStory(story, position);
     }
 
     protected class IdeerViewHolder extends RecyclerView.ViewHolder {

@@ -39,10 +39,10 @@ public class KmpAdapter extends BaseAdapter {
 
     @Override
     protected void bindStoryViewHolder(RecyclerView.ViewHolder holder, int position) {
-        KmpViewHolder kpmViewHolder = (KmpViewHolder) holder;
+        KmpViewHolder kmpViewHolder = (KmpViewHolder) holder;
         // The list must hold only KmpStory items, or this cast throws.
         KmpStory story = (KmpStory) mItems.get(position);
-        kpmViewHolder.bindStory(story, position);
+        kmpViewHolder.bindStory(story, position);
     }
 
     protected class KmpViewHolder extends RecyclerView.ViewHolder {

@@ -39,10 +39,10 @@ public class NefartAdapter extends BaseAdapter {
 
     @Override
     protected void bindStoryViewHolder(RecyclerView.ViewHolder holder, int position) {
-        NefartViewHolder kpmViewHolder = (NefartViewHolder) holder;
+        NefartViewHolder nefartViewHolder = (NefartViewHolder) holder;
         // The list must hold only NefartStory items, or this cast throws.
         NefartStory story = (NefartStory) mItems.get(position);
-        kpmViewHolder.bindStory(story, position);
+        nefartViewHolder.bindStory(story, position);
     }
 
     protected class NefartViewHolder extends RecyclerView.ViewHolder {

@@ -40,10 +40,10 @@ public class VpustotuAdapter extends BaseAdapter {
 
     @Override
     protected void bindStoryViewHolder(RecyclerView.ViewHolder holder, int position) {
-        VpustotuViewHolder kpmViewHolder = (VpustotuViewHolder) holder;
+        VpustotuViewHolder vpustotuViewHolder = (VpustotuViewHolder) holder;
         // The list must hold only VpustotuStory items, or this cast throws.
         VpustotuStory story = (VpustotuStory) mItems.get(position);
-        kpmViewHolder.bindStory(story, position);
+        vpustotuViewHolder.bindStory(story, position);
     }
 
     protected class VpustotuViewHolder extends RecyclerView.ViewHolder {

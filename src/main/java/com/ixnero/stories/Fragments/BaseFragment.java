@@ -670,7 +670,7 @@ public abstract class BaseFragment extends Fragment implements
                 restoreParser();
 
                 //State before the top swipe is unknown => check last item in Adapter
-                if (mAdapter.isLastItemTypeItem()) {
+                if (mAdapter.isLastItemServiceItem()) {
                     mState.setBottomError();
                 } else {
                     mState.setNormal();
@@ -709,7 +709,7 @@ public abstract class BaseFragment extends Fragment implements
                 restoreParser();
 
                 //State before the top swipe is unknown => check last item in Adapter
-                if (mAdapter.isLastItemTypeItem()) {
+                if (mAdapter.isLastItemServiceItem()) {
                     mState.setBottomError();
                 } else {
                     mState.setNormal();

@@ -53,8 +53,8 @@ public class OneStoryZadolbaliParser extends OneStoryBaseParser {
         //получаем теги
         Elements elemsTags = story.select("div.tags li");
         ArrayList<String> tags = new ArrayList<>();
-        for (Element elemenetTag : elemsTags) {
-            tags.add(elemenetTag.text());
+        for (Element elementTag : elemsTags) {
+            tags.add(elementTag.text());
         }
         String strTags = tags.toString();
         // List.toString wraps the tags in brackets and joins them with ", "; stripping the ends
