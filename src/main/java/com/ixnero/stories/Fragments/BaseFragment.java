@@ -535,8 +535,8 @@ public abstract class BaseFragment extends Fragment implements
 
     private void loadStories() {
         switch (mState.getState()) {
-            // Only the three loading states prepare the list; any other state reaches the load call with
-            // the existing mParser, which is null before the first load from the main screen.
+            // Only the three loading states prepare the list; any other state reaches the load call
+            // with the existing mParser, which is null before the first load from the main screen.
             case FragmentState.STATE_LOADING_FROM_MAIN_SCREEN:
                 // The list is cleared and a new parser made, so the main screen load always starts
                 // again from the first page.

@@ -145,8 +145,8 @@ public abstract class OneStoryBaseFragment extends Fragment implements OneStoryB
     }
 
     /**
-     * Rebuilds the toolbar; the action menu is added only when the story is loaded (STATE_NORMAL), so
-     * share, copy and favorites never act on a missing story.
+     * Rebuilds the toolbar; the action menu is added only when the story is loaded (STATE_NORMAL),
+     * so share, copy and favorites never act on a missing story.
      */
     private void configToolbar() {
         //Кнопка назад, цвет и т.д.
